@@ -79,7 +79,7 @@ class BelnoLioTest {
     @Test
     void creativeTabShowsTitleIconAndItemsInCodeOrder() {
         CreativeModeTab tab = HostExample.TABS.getValue(new ResourceLocation("belnolio:massive_cells"));
-        assertEquals("itemGroup.belnolio", tab.getDisplayName().getString());
+        assertEquals("Massive Cells", tab.getDisplayName().getString());
         assertSame(BelnoLio.CELL_256G.get(), tab.getIconItem().m_41720_());
         assertEquals(modItems(), tab.getDisplayItems().stream().map(ItemStack::m_41720_).toList());
     }
@@ -190,7 +190,7 @@ class BelnoLioTest {
         cell(stack).insert(STONE, 100, MODULATE, SOURCE);
         List<Component> lines = new ArrayList<>();
         stack.m_41720_().m_7373_(stack, null, lines, TooltipFlag.NORMAL);
-        assertEquals(List.of("21tooltip.belnolio.ae2_bytes_suffix", "1tooltip.belnolio.ae2_types_suffix"),
+        assertEquals(List.of("21 of 1,073,741,824 Bytes Used", "1 of 128 Types"),
             lines.stream().map(Component::getString).toList());
     }
 
