@@ -54,7 +54,7 @@ public final class HostExample {
     private HostExample() {
     }
 
-    public static synchronized void load() {
+    public static void load() {
         if (loaded) {
             return;
         }

@@ -13,11 +13,11 @@ import net.minecraft.world.item.ItemStack;
 public final class StorageCells {
     private static final List<ICellHandler> HANDLERS = new ArrayList<>();
 
-    public static synchronized void addCellHandler(ICellHandler handler) {
+    public static void addCellHandler(ICellHandler handler) {
         HANDLERS.add(handler);
     }
 
-    public static synchronized ICellHandler getHandler(ItemStack stack) {
+    public static ICellHandler getHandler(ItemStack stack) {
         for (ICellHandler handler : HANDLERS) {
             if (handler.isCell(stack)) {
                 return handler;

@@ -34,7 +34,7 @@ public class IEventBus {
     }
 
     public boolean post(Event event) {
-        for (Listener listener : List.copyOf(listeners)) {
+        for (Listener listener : listeners) {
             if (listener.type().isInstance(event)) {
                 listener.consumer().accept(event);
             }
