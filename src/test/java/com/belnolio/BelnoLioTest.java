@@ -24,6 +24,7 @@ import com.belnolio.example.HostExample;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.stream.IntStream;
 
@@ -165,8 +166,7 @@ class BelnoLioTest {
         cell.insert(STONE, 7, MODULATE, SOURCE);
         cell.extract(DIRT, 2, MODULATE, SOURCE);
         assertEquals(3, saves);
-        assertEquals(List.of(DIRT, STONE), List.copyOf(stored(cell(stack)).keySet()));
-        assertEquals(3L, stored(cell(stack)).get(DIRT));
+        assertEquals(List.of(Map.entry(DIRT, 3L), Map.entry(STONE, 7L)), List.copyOf(stored(cell(stack)).entrySet()));
     }
 
     @Test
@@ -181,8 +181,7 @@ class BelnoLioTest {
         CompoundTag root = new CompoundTag();
         root.m_128365_("Entries", entries);
         stack.m_41784_().m_128365_("BelnoLio", root);
-        assertEquals(List.of(DIRT), List.copyOf(stored(cell(stack)).keySet()));
-        assertEquals(9L, stored(cell(stack)).get(DIRT));
+        assertEquals(List.of(Map.entry(DIRT, 9L)), List.copyOf(stored(cell(stack)).entrySet()));
     }
 
     @Test

@@ -124,9 +124,10 @@ public final class HostExample {
         StorageCells.getCellInventory(stack, null).getAvailableStacks(reloaded);
         System.out.println("reloaded from the stack: " + reloaded);
         ClientTooltipComponent tooltip = clientTooltip(stack);
+        Font font = new Font();
         GuiGraphics graphics = new GuiGraphics();
-        tooltip.m_183452_(new Font(), 0, 0, graphics);
-        System.out.println("contents tooltip " + tooltip.m_142069_(new Font()) + "x" + tooltip.m_142103_() + ": "
+        tooltip.m_183452_(font, 0, 0, graphics);
+        System.out.println("contents tooltip " + tooltip.m_142069_(font) + "x" + tooltip.m_142103_() + ": "
             + graphics.drawn);
     }
 }
