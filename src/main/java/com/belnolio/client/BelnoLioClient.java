@@ -28,7 +28,7 @@ import net.minecraftforge.fml.common.Mod;
  * Client-only wiring for the cell contents tooltip. It is only subscribed on the
  * client dist, so a dedicated server never loads any of the client graphics classes.
  */
-@Mod.EventBusSubscriber(modid = "belnolio", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = BelnoLio.MOD_ID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class BelnoLioClient {
 
     private BelnoLioClient() {
