@@ -84,11 +84,6 @@ public final class HostExample {
         return fluid;
     }
 
-    public static ClientTooltipComponent clientTooltip(ItemStack stack) {
-        TooltipComponent image = stack.m_41720_().m_142422_(stack).orElseThrow();
-        return TOOLTIP_FACTORIES.get(image.getClass()).apply(image);
-    }
-
     public static void main(String[] args) {
         load();
         CreativeModeTab tab = TABS.getValue(new ResourceLocation(BelnoLio.MOD_ID, "massive_cells"));
@@ -123,7 +118,8 @@ public final class HostExample {
         KeyCounter reloaded = new KeyCounter();
         StorageCells.getCellInventory(stack, null).getAvailableStacks(reloaded);
         System.out.println("reloaded from the stack: " + reloaded);
-        ClientTooltipComponent tooltip = clientTooltip(stack);
+        TooltipComponent image = stack.m_41720_().m_142422_(stack).orElseThrow();
+        ClientTooltipComponent tooltip = TOOLTIP_FACTORIES.get(image.getClass()).apply(image);
         Font font = new Font();
         GuiGraphics graphics = new GuiGraphics();
         tooltip.m_183452_(font, 0, 0, graphics);

@@ -33,13 +33,12 @@ public class IEventBus {
         }
     }
 
-    public boolean post(Event event) {
+    public void post(Event event) {
         for (Listener listener : listeners) {
             if (listener.type().isInstance(event)) {
                 listener.consumer().accept(event);
             }
         }
-        return false;
     }
 
     private record Listener(Class<?> type, Consumer<Event> consumer) {
